@@ -406,6 +406,8 @@ public class RussianAdHelper {
             m_containerView.removeAllViews();
             m_containerView = null;
         }
+
+        m_initialAdContainerComplete = false;
     }
 
     public static void onInitializationComplete() {

@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads SDK: see MobileAds.
+package com.yandex.mobile.ads.banner;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface BannerAdEventListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdRequestError error);
+}
