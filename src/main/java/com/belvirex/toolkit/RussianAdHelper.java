@@ -534,7 +534,12 @@ public class RussianAdHelper {
         // container.
         m_isAdRemoved = true;
         setBannerVisible(false);
-        m_bannerHeight = 0;
+        // The game hears the zero height, so it stops keeping space for the banner.
+        if (m_bannerHeight != 0) {
+            m_bannerHeight = 0;
+
+            FunctionLibrary.updateBannerHeight(m_bannerHeight);
+        }
 
         if (m_containerView != null) {
             m_containerView.removeAllViews();

@@ -154,6 +154,7 @@ public class RussianAdHelperTest {
 
         RussianAdHelper.removeBanner();
         assertEquals(0, RussianAdHelper.getBannerHeight());
+        assertEquals(Arrays.asList("height 50", "height 0"), m_events);
         assertEquals(0, container.getChildCount());
 
         RussianAdHelper.onDestroy();
