@@ -109,8 +109,7 @@ public class RussianAdHelper {
                     // From attempt 200 on, the delay grows by one second per attempt. At a count
                     // of 200 it waits 1 s, and at 230 it waits 31 s. Each delayed attempt starts
                     // its own Timer.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
                             Activity activity = FunctionLibrary.getAppActivity();
@@ -124,7 +123,7 @@ public class RussianAdHelper {
                                 }
                             });
                         }
-                    }, (m_bannerCreateTimes - 199) * 1L * 1000L);
+                    }, (m_bannerCreateTimes - 199) * 1000L);
                 }
             }
         });
@@ -276,9 +275,7 @@ public class RussianAdHelper {
         if (m_yandexAdHelper.isInterstitialAdLoaded())
             return true;
 
-        boolean result = m_unityAdHelper.isInterstitialAdLoaded();
-
-        return result;
+        return m_unityAdHelper.isInterstitialAdLoaded();
     }
 
     public static boolean isRewardedAdLoaded() {
@@ -288,9 +285,7 @@ public class RussianAdHelper {
         if (m_yandexAdHelper.isRewardedAdLoaded())
             return true;
 
-        boolean result = m_unityAdHelper.isRewardedAdLoaded();
-
-        return result;
+        return m_unityAdHelper.isRewardedAdLoaded();
     }
 
     private static void loadInterstitialAd() {
@@ -473,9 +468,7 @@ public class RussianAdHelper {
                 loadInterstitialAd();
 
             } else {
-                Timer timer = new Timer();
-
-                timer.schedule(new TimerTask() {
+                new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Activity activity = FunctionLibrary.getAppActivity();
@@ -489,7 +482,7 @@ public class RussianAdHelper {
                             }
                         });
                     }
-                }, (m_interstitialLoadTimes - 199) * 1L * 1000L);
+                }, (m_interstitialLoadTimes - 199) * 1000L);
             }
 
         } catch (Exception exception) {}
@@ -507,9 +500,7 @@ public class RussianAdHelper {
                 loadRewardedAd();
 
             } else {
-                Timer timer = new Timer();
-
-                timer.schedule(new TimerTask() {
+                new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Activity activity = FunctionLibrary.getAppActivity();
@@ -523,7 +514,7 @@ public class RussianAdHelper {
                             }
                         });
                     }
-                }, (m_rewardedLoadTimes - 199) * 1L * 1000L);
+                }, (m_rewardedLoadTimes - 199) * 1000L);
             }
 
         } catch (Exception exception) {}
