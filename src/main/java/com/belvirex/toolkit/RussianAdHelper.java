@@ -101,12 +101,12 @@ public class RussianAdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The first 199 attempts run immediately.
+                // The first 200 attempts run immediately.
                 if (m_bannerCreateTimes < 200) {
                     createNewBanner_();
 
                 } else {
-                    // From attempt 200 on, the delay grows by one second per attempt. At a count
+                    // From a count of 200 on, the delay grows by one second per attempt. At a count
                     // of 200 it waits 1 s, and at 230 it waits 31 s. Each delayed attempt starts
                     // its own Timer.
                     new Timer().schedule(new TimerTask() {
@@ -462,7 +462,7 @@ public class RussianAdHelper {
             // The reload count is raised before the check. onInterstitialAdLoaded resets it to 0.
             m_interstitialLoadTimes++;
 
-            // The back-off matches the banner path: immediate for 199 tries, then (count − 199)
+            // The back-off is like the banner path's: immediate for 199 tries, then (count - 199)
             // seconds. At a count of 205 the delay is 6 s.
             if (m_interstitialLoadTimes < 200) {
                 loadInterstitialAd();

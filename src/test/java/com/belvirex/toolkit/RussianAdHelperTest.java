@@ -211,7 +211,7 @@ public class RussianAdHelperTest {
         field("m_interstitialLoadTimes").set(null, 199);
         field("m_rewardedLoadTimes").set(null, 199);
 
-        // The banner's next attempt and the reloads after the two closes are the 200th.
+        // The banner's next attempt (count 200) and the 200th reloads after the two closes wait.
         RussianAdHelper.createNewBanner();
         idle();
         assertEquals(0, container().getChildCount());
